@@ -1,0 +1,11 @@
+// Stand-in for the Baidu location SDK's LocationClientOption: the report interval (under 1000 ms: one
+// report per start).
+package com.baidu.location;
+
+public class LocationClientOption {
+    int scanSpan;
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+}
