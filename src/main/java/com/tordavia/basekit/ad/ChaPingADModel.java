@@ -84,6 +84,7 @@ public class ChaPingADModel implements IAdAction<AdvertisementEntity>, Constant 
                 List<AdvertisementEntity> advertisementEntityList = Utils.parseAdList(response);
                 if (advertisementEntityList.size() > 0) {
                     saveAdList(advertisementEntityList);
+                    SPUtils.putInt("skip", skip);
                 } else {
                     if (skip > 0) {
                         LogUtils.w("请求不到更多广告");

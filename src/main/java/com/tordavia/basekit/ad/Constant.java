@@ -1,0 +1,7 @@
+package com.tordavia.basekit.ad;
+
+/**
+ * Shared constants of the interstitial ads.
+ */
+public interface Constant {
+}

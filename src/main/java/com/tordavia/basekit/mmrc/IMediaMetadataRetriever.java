@@ -1,0 +1,7 @@
+package com.tordavia.basekit.mmrc;
+
+/**
+ * A media metadata retriever implementation, told apart by MetadataTransform.
+ */
+public interface IMediaMetadataRetriever {
+}

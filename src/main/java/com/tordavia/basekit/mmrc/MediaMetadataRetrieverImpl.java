@@ -1,0 +1,4 @@
+package com.tordavia.basekit.mmrc;
+
+public class MediaMetadataRetrieverImpl implements IMediaMetadataRetriever {
+}
