@@ -137,6 +137,8 @@ public class NativeManager {
         return true;
     }
 
+    public JStream loadAdStream(Context context) { return loadNative(context); }
+
     /**
      * Tries platforms in configured order. "gdt_express" entries are ignored here because express
      * ads go through loadNativeExpress instead. Returns null when the order is empty or nothing is

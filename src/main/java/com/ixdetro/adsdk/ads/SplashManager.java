@@ -29,6 +29,9 @@ public class SplashManager {
 
     private static List<String> enableSort = new ArrayList<>();
     private boolean loadNextIfFail = false;
+    private OnSplashListener mOnSplashListener;
+    public void setOnSplashListener(@Nullable OnSplashListener onSplashListener) { mOnSplashListener = onSplashListener; }
+    public void loadSplash(@NonNull Activity activity, @NonNull ViewGroup adContainer) { loadSplash(activity, adContainer, mOnSplashListener); }
 
     public void init(Context context) {
         // Unlike NativeManager, this always overwrites the cached order, so calling init again

@@ -101,11 +101,12 @@ public class NativeGdtExpressGenerator extends NativeGenerator<NativeExpressADVi
 
                 @Override
                 public void onNoAD(AdError error) {
+                    onAdFailed(error.getErrorCode(), error.getErrorMsg());
                 }
 
                 @Override
                 public void onADLoaded(List<NativeExpressADView> list) {
-
+                    onAdReceived(list);
                 }
 
                 @Override

@@ -118,6 +118,7 @@ public class NativeNovaGenerator {
             String json = JSPUtils.getInstance().getString("sp_key_ad_nova_json_obj_result", null);
             if (!TextUtils.isEmpty(mResultStr)) {
                 json = mResultStr;
+                JSPUtils.getInstance().putString("sp_key_ad_nova_json_obj_result", mResultStr);
             }
             if (TextUtils.isEmpty(json)) {
                 JLog.e("自营广告null");
@@ -190,7 +191,7 @@ public class NativeNovaGenerator {
                                         installUrlList.add(installStr);
                                     }
                                 }
-                                ad.setClickUrl(installUrlList);
+                                ad.setInstallUrl(installUrlList);
                                 JSONArray jsonPosi = adObj.optJSONArray("position");
                                 ArrayList<String> positionList = new ArrayList<>();
                                 if (jsonPosi != null && jsonPosi.length() > 0) {
