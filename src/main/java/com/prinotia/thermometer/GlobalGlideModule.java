@@ -17,7 +17,7 @@ public final class GlobalGlideModule extends AppGlideModule {
     }
 
     /**
-     * Glide modules declared in the manifest are not loaded; only this annotated module applies.
+     * Glide modules declared in the manifest are not loaded; only this module applies.
      */
     @Override
     public boolean isManifestParsingEnabled() {

@@ -49,7 +49,7 @@ abstract class AbsDisposableObserver<T> : DisposableObserver<T>() {
 
     }
 
-    internal abstract fun onSuccess(result: T?)
+    internal abstract fun onSuccess(result: T)
 
     internal abstract fun onFailure(reason: ExceptionReason)
 }

@@ -22,6 +22,7 @@ import com.tordavia.basekit.utils.SPUtils
 import com.tordavia.basekit.utils.ToastUtils
 import com.prinotia.thermometer.R
 import com.prinotia.thermometer.bean.WeatherEntity
+import com.prinotia.thermometer.model.KVModel
 import com.prinotia.thermometer.ui.SetActivity
 import com.prinotia.thermometer.ui.news.NewsListActivity
 import com.prinotia.thermometer.utils.ConvertUtils
@@ -39,9 +40,10 @@ class MainActivity : MvpAppCompatActivity<MainView, MainPresenter>(), MainView {
     // Stops repeated failures from stacking retry dialogs; it is reset when the dialog is
     // dismissed.
     private var isShowing: Boolean = false
+    private val kvModel = KVModel(this)
 
 
-    override fun getCtx(): Activity = this
+    override val ctx: Activity? get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,6 +65,8 @@ class MainActivity : MvpAppCompatActivity<MainView, MainPresenter>(), MainView {
         if (isFirst) {
             SPUtils.putBoolean("KEY_IS_FIRST", false)
         }
+        kvModel.getServiceKV()
+        kvModel.showAD(this)
 
     }
 
@@ -204,6 +208,7 @@ class MainActivity : MvpAppCompatActivity<MainView, MainPresenter>(), MainView {
         // Stops the gauge, and destroy pairs with ImmersionBar.with(this) in onCreate.
         clipprogress.stop()
         ImmersionBar.with(this).destroy()
+        kvModel.release()
     }
 
     override fun onBackPressed() {

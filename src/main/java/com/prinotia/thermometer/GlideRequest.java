@@ -1,0 +1,20 @@
+package com.prinotia.thermometer;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * The app's RequestBuilder type, as Glide's annotation processor writes it; GlideRequests hands out
+ * only these.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+
+    GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
+            @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+}
