@@ -9,6 +9,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.ixdetro.adsdk.ads.NativeManager;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -61,6 +64,15 @@ public abstract class AppTestBase {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Loads the stream ads as a new process would: the shared sandbox may have dropped an earlier answer. */
+    public static void reloadStreamAds() throws Exception {
+        Field nova = NativeManager.class.getDeclaredField("mNovaGenerator");
+        nova.setAccessible(true);
+        nova.set(NativeManager.get(), null);
+        NativeManager.get().init(app());
+        waitFor(() -> NativeManager.get().loadAdStream(app()) != null);
     }
 
     /** Lets the main looper and the background work run until the condition holds (10 s at most). */
