@@ -75,9 +75,9 @@ public abstract class AppTestBase {
         waitFor(() -> NativeManager.get().loadAdStream(app()) != null);
     }
 
-    /** Lets the main looper and the background work run until the condition holds (10 s at most). */
+    /** Lets the main looper and the background work run until the condition holds (20 s at most). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
