@@ -64,10 +64,6 @@ public class LocationClient {
         mHandler.removeCallbacks(mReport);
     }
 
-    public boolean isStarted() {
-        return mStarted;
-    }
-
     private BDLocation locate() {
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
