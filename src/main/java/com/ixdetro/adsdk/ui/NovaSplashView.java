@@ -14,8 +14,8 @@ import com.ixdetro.adsdk.utils.CountDownTimerUtils;
 import com.ixdetro.adsdk.utils.JUtils;
 
 /**
- * A nova splash ad: its picture over the whole view and a "skip N" countdown in the corner. The
- * countdown runs for SPLASH_MILLIS; its end, or a tap on "skip", closes the ad (once). A tap on
+ * A nova splash ad: its picture over the whole view and a "跳过 N" countdown in the corner. The
+ * countdown runs for SPLASH_MILLIS; its end, or a tap on "跳过", closes the ad (once). A tap on
  * the picture is the ad's click.
  */
 public class NovaSplashView extends FrameLayout {
@@ -88,7 +88,7 @@ public class NovaSplashView extends FrameLayout {
     }
 
     private void setSkipText(long millisLeft) {
-        mSkip.setText("skip " + (millisLeft + 999) / 1000);
+        mSkip.setText("跳过 " + (millisLeft + 999) / 1000);
     }
 
     private void close() {

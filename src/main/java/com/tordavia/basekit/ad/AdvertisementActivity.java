@@ -15,7 +15,7 @@ import com.tordavia.basekit.loader.ImageHelper;
 
 /**
  * Shows one interstitial ad: its picture and title, reported as viewed when shown; a tap counts
- * a click (which downloads the app), Close ends it.
+ * a click (which downloads the app), 关闭 ends it.
  */
 public class AdvertisementActivity extends Activity {
 
@@ -42,7 +42,7 @@ public class AdvertisementActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
         TextView close = new TextView(this);
-        close.setText("Close");
+        close.setText("关闭");
         close.setPadding(24, 24, 24, 24);
         close.setOnClickListener(new View.OnClickListener() {
             @Override

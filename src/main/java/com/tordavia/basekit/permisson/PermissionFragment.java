@@ -63,8 +63,8 @@ public class PermissionFragment extends Fragment {
         if (!TextUtils.isEmpty(options.getDeniedMessage())) {
             new AlertDialog.Builder(activity)
                     .setMessage(options.getDeniedMessage())
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Utils.startSetting(activity, REQUEST_CODE);
