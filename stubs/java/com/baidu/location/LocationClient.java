@@ -29,7 +29,6 @@ public class LocationClient {
             for (BDAbstractLocationListener listener : mListeners) {
                 listener.onReceiveLocation(location);
             }
-            if (mStarted && mOption.scanSpan >= 1000) mHandler.postDelayed(this, mOption.scanSpan);
         }
     };
 

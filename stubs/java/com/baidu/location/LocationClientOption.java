@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: the report interval (under 1000 ms: one
-// report per start).
+// Stand-in for the Baidu location SDK's LocationClientOption: the report interval.
 package com.baidu.location;
 
 public class LocationClientOption {

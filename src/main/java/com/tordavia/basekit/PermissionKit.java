@@ -28,9 +28,6 @@ public class PermissionKit {
         return new PermissionKit(context);
     }
 
-    /**
-     * Without an activity to ask, the missing permissions are reported denied.
-     */
     public void request(RequestOptions options, RequestListener listener) {
         List<String> missing = new ArrayList<>();
         for (String permission : options.getPermissions()) {
@@ -40,10 +37,8 @@ public class PermissionKit {
         }
         if (missing.isEmpty()) {
             listener.onGranted();
-        } else if (context instanceof Activity) {
-            PermissionFragment.request((Activity) context, missing.toArray(new String[0]), options, listener);
         } else {
-            listener.onDenied(missing);
+            PermissionFragment.request((Activity) context, missing.toArray(new String[0]), options, listener);
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * A Boolean or String property kept in the SharedPreferences file "preference" under key. The file
+ * A Boolean property kept in the SharedPreferences file "preference" under key. The file
  * is opened on first use, so the delegate may be created while its Activity is still being built.
  */
 class Preference<T>(private val ctx: Context, private val key: String, private val default: T) : ReadWriteProperty<Any?, T> {
@@ -14,19 +14,9 @@ class Preference<T>(private val ctx: Context, private val key: String, private v
     private val prefs: SharedPreferences by lazy { ctx.getSharedPreferences("preference", Context.MODE_PRIVATE) }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getValue(thisRef: Any?, property: KProperty<*>): T = with(prefs) {
-        when (default) {
-            is Boolean -> getBoolean(key, default)
-            else -> getString(key, default as String?)
-        } as T
-    }
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T = prefs.getBoolean(key, default as Boolean) as T
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        with(prefs.edit()) {
-            when (value) {
-                is Boolean -> putBoolean(key, value)
-                else -> putString(key, value as String?)
-            }
-        }.apply()
+        prefs.edit().putBoolean(key, value as Boolean).apply()
     }
 }

@@ -40,14 +40,10 @@ public class Router {
     }
 
     public void launch() {
-        if (context instanceof Activity) {
-            if (requestCode >= 0) {
-                ((Activity) context).startActivityForResult(intent, requestCode);
-            } else {
-                context.startActivity(intent);
-            }
+        if (requestCode >= 0) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(intent);
         }
     }
 }
