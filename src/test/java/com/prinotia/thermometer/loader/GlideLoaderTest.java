@@ -24,9 +24,9 @@ public class GlideLoaderTest extends AppTestBase {
     public void loaderOptionsBecomeGlideOptions() {
         assertTrue(Glide.with(app()) instanceof GlideRequests);
         assertLoads(null, argb());
-        assertLoads(LoaderOptions.getBuilder().resize(40, 30).centerInside().placeHolder(R.drawable.ic_prop)
-                .error(R.drawable.ic_launcher).build(), argb().override(40, 30).centerInside()
-                .placeholder(R.drawable.ic_prop).error(R.drawable.ic_launcher));
+        assertLoads(LoaderOptions.getBuilder().resize(40, 30).centerInside().placeHolder(R.drawable.thermo_bar)
+                .error(R.drawable.ic_prop).build(), argb().override(40, 30).centerInside()
+                .placeholder(R.drawable.thermo_bar).error(R.drawable.ic_prop));
         assertLoads(LoaderOptions.getBuilder().centerInside().centerCrop().round(4).build(),
                 argb().centerCrop().transform(new GlideRoundTransform(4)));
         assertLoads(LoaderOptions.getBuilder().round(4).circle(true).skipMemory(true).build(),
