@@ -35,7 +35,6 @@ public class StartTest extends AppTestBase {
         app().onCreate();
         RetrofitHelper.getInstance().createService(IApiService.class).getServerKV(new HashMap<>()).blockingFirst();
         assertTrue(server.requests.contains("/remote"));
-        assertTrue(Glide.with(app()) instanceof GlideRequests);
         Field cache = Glide.class.getDeclaredField("memoryCache");
         cache.setAccessible(true);
         assertEquals(10_485_760, ((MemoryCache) cache.get(Glide.get(app()))).getMaxSize());

@@ -1,6 +1,7 @@
 package com.ixdetro.adsdk.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,10 +74,15 @@ public class AdHandlersTest extends AppTestBase {
         assertEquals(Arrays.asList("load", "click", "close", "fail", "disable"), events);
     }
 
-    // Job 6: settings' interstitial: the GDT stand-in has no ad (onAdFail), so showing reports onAdNotReady
+    // Job 6: settings asks for the interstitial with its own listener; the GDT stand-in has no ad (onAdFail),
+    // so showing reports onAdNotReady
     @Test
-    public void interstitialOnSettings() {
+    public void interstitialOnSettings() throws Exception {
+        Field listener = InterstitialManager.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        listener.set(JAdSDK.get().interHandler(), null);
         Robolectric.buildActivity(SetActivity.class).setup();
+        assertSame(SetActivity.class, listener.get(JAdSDK.get().interHandler()).getClass().getEnclosingClass());
         JAdSDK.get().interHandler().loadInterstitialAd(new Recorder());
         shadowOf(Looper.getMainLooper()).idle();
         JAdSDK.get().interHandler().showInterstitialAd(false);

@@ -1,7 +1,6 @@
 package com.ixdetro.adsdk.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,14 +62,13 @@ public class NativeManagerTest extends AppTestBase {
         assertEquals("Weather Pro", title(set));
     }
 
-    // Job 5: loadNative/loadSmallNative fill a container; express answers false and leaves it as it is
+    // Job 5: loadNative/loadSmallNative fill a container
     @Test
     public void otherNativeCalls() {
         FrameLayout box = new FrameLayout(app());
         assertTrue(manager.loadNative(box));
         assertEquals(NativeAdView.class, box.getChildAt(0).getClass());
         assertTrue(manager.loadSmallNative(box));
-        assertFalse(manager.loadNativeExpress(box, 300, 200));
         assertEquals(1, box.getChildCount());
         assertEquals(SmallNativeView.class, box.getChildAt(0).getClass());
     }

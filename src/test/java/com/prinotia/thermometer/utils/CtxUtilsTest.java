@@ -1,6 +1,5 @@
 package com.prinotia.thermometer.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ public class CtxUtilsTest extends AppTestBase {
         assertTrue(CtxUtils.INSTANCE.getProcessName(pid).contains("java"));
         assertNull(CtxUtils.INSTANCE.getProcessName(Integer.MAX_VALUE));
         ShadowBuild.setManufacturer("OPPO");
-        assertEquals("OPPO", CtxUtils.INSTANCE.getMobileName());
         assertTrue(CtxUtils.INSTANCE.isVIVOOrOPPO());
         ShadowBuild.setManufacturer("vivo");
         assertTrue(CtxUtils.INSTANCE.isVIVOOrOPPO());

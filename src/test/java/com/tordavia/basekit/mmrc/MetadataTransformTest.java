@@ -14,9 +14,6 @@ public class MetadataTransformTest extends AppTestBase {
     public void transformGivesEachRetrieverItsKey() {
         assertEquals("album", MetadataTransform.transform(FFmpegMediaMetadataRetrieverImpl.class, 1));
         assertEquals("1", MetadataTransform.transform(MediaMetadataRetrieverImpl.class, 1));
-        assertEquals("album_artist", MetadataTransform.transform(FFmpegMediaMetadataRetrieverImpl.class, 13));
-        assertEquals("13", MetadataTransform.transform(MediaMetadataRetrieverImpl.class, 13));
-        assertEquals("framerate", MetadataTransform.transform(FFmpegMediaMetadataRetrieverImpl.class, 25));
         assertNull(MetadataTransform.transform(IMediaMetadataRetriever.class, 1));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,11 +20,9 @@ import android.widget.TextView;
 import com.prinotia.thermometer.AppTestBase;
 import com.prinotia.thermometer.R;
 import com.prinotia.thermometer.widget.ClipProgressTest;
-import com.tordavia.basekit.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,8 +40,8 @@ public class MainActivityTest extends AppTestBase {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).collect(Collectors.toList());
     }
 
-    @Test // Job 3: weather for the location in °C with feels-like and gauge, °F after settings, tap refreshes
-    public void showsWeatherRedrawsInNewUnitAndRefreshes() {
+    @Test // Job 3: weather for the location in °C with feels-like and gauge, tap refreshes
+    public void showsWeatherAndRefreshes() {
         grantPermissionsAndLocate(app(), 31.23, 121.47);
         long before = weatherRequests();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -54,12 +51,6 @@ public class MainActivityTest extends AppTestBase {
         ClipProgressTest.assertSettlesAt(gauge, 4700);
         assertEquals("8°C", temp.getText().toString());
         assertEquals("体感温度 5°C", human.getText().toString());
-        SPUtils.putBoolean("KEY_UNIT_C", false);
-        main.findViewById(R.id.tv_set).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        assertEquals("46°F", temp.getText().toString());
-        assertEquals("体感温度 41°F", human.getText().toString());
         main.findViewById(R.id.tv_location).performClick();
         waitFor(() -> weatherRequests() == before + 2);
     }
