@@ -1,10 +1,9 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: the report interval.
+// Stand-in for the Baidu location SDK's LocationClientOption: the stand-in client reports once per start,
+// so the report interval is taken and not kept.
 package com.baidu.location;
 
 public class LocationClientOption {
-    int scanSpan;
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 }
