@@ -56,14 +56,14 @@ public class SplashManager {
             return;
         }
         JLog.e("loadSplash--->" + enableSort.get(0));
-        loadSplash(activity, enableSort.get(0), adContainer, onSplashListener);
+        loadSplash(activity, enableSort.get(0), 0, adContainer, onSplashListener);
     }
 
-    private void loadSplash(@NonNull Activity activity, String adPlatform, @NonNull ViewGroup adContainer, @Nullable OnSplashListener onSplashListener) {
-        // The next index comes from the platform's first occurrence, so a duplicated name in the
-        // order always resumes after its first position. For the order [gdt, nova], "gdt" gives
-        // nextIndex 1 and loadNextIfFail true, while "nova" gives 2 and false.
-        int nextIndex = enableSort.indexOf(adPlatform) + 1;
+    private void loadSplash(@NonNull Activity activity, String adPlatform, int index, @NonNull ViewGroup adContainer, @Nullable OnSplashListener onSplashListener) {
+        // The next index follows the position being tried, so a duplicated name in the order
+        // still moves on. For the order [gdt, nova], "gdt" gives nextIndex 1 and loadNextIfFail
+        // true, while "nova" gives 2 and false.
+        int nextIndex = index + 1;
         // This field is shared state and is overwritten on every attempt; checkLoadNext reads it
         // later, so overlapping loadSplash calls would affect each other's fallback.
         loadNextIfFail = nextIndex < enableSort.size();
@@ -213,7 +213,7 @@ public class SplashManager {
             }
             String nextPlatform = enableSort.get(nextIndex);
             JLog.w(adPlatform + "加载失败,errorCode:" + errorCode + ",errorMsg:" + errorMsg + "，加载下一个平台：" + nextPlatform);
-            loadSplash(activity, nextPlatform, adContainer, onSplashListener);
+            loadSplash(activity, nextPlatform, nextIndex, adContainer, onSplashListener);
         } else if (onSplashListener != null) {
             onSplashListener.onAllAdFailed();
         }

@@ -71,7 +71,7 @@ public class SplashActivityTest extends AppTestBase {
         assertToMain(splash);
     }
 
-    // Rule: SplashManager falls back in order, skips unknown platforms, and the last failure gives onAllAdFailed only.
+    // Rule: SplashManager falls back in order, a repeated name too, skips unknown platforms, and the last failure gives onAllAdFailed only.
     @Test
     public void splashFallbackOrder() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,6 +98,10 @@ public class SplashActivityTest extends AppTestBase {
             SplashManager.get().loadSplash(activity, container, listener);
             waitFor(() -> events.contains("all failed"));
             assertEquals(Arrays.asList("fail x", "load gdt", "all failed"), events);
+            events.clear();
+            sort.set(null, Arrays.asList("x", "y", "x"));
+            SplashManager.get().loadSplash(activity, container, listener);
+            assertEquals(Arrays.asList("fail x", "fail y", "all failed"), events);
         } finally {
             SplashManager.get().init(app());
         }
