@@ -209,8 +209,12 @@ public class ChaPingADModel implements IAdAction<AdvertisementEntity>, Constant 
                 LogUtils.i("可用的广告" + ad.getAppTitle());
                 entities1.add(ad);
             }
-        } else {//如果没有隐藏广告，就把所有广告返回
-            entities1.addAll(entities);
+        } else {//如果没有隐藏广告，就把所有未安装的广告返回
+            for (AdvertisementEntity ad : entities) {
+                if (!AppUtils.checkApkExist(applicationContext, ad.getPackageName())) {
+                    entities1.add(ad);
+                }
+            }
         }
 
         if (entities1.size() == 0) {

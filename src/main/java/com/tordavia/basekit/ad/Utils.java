@@ -40,6 +40,9 @@ class Utils {
 
                             //cnt
                             JSONObject cnt = object.optJSONObject("cnt");
+                            if (cnt == null) {
+                                cnt = new JSONObject();
+                            }
                             String ins = cnt.optString("ins");
                             adEntity.setIns(ins);
                             int view = cnt.optInt("view");

@@ -153,6 +153,9 @@ public class NativeNovaGenerator {
                                 ad.setAppLogo(adObj.optString("icon"));
                                 ad.setAppImage(adObj.optString("horizontalimage"));
                                 JSONObject cnt = adObj.optJSONObject("cnt");
+                                if (cnt == null) {
+                                    cnt = new JSONObject();
+                                }
                                 ad.setIns(cnt.optString("ins"));
                                 ad.setViewCount(cnt.optInt("view"));
                                 ad.setClickCount(cnt.optInt("clk"));

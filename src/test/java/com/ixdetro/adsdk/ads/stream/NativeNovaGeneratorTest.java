@@ -26,7 +26,7 @@ public class NativeNovaGeneratorTest extends AppTestBase {
             + "{_id:x,package:com.prinotia.thermometer,cnt:{},position:[splash,stream,interrecommend]},"
             + "{_id:s,cnt:{view:1},position:[splash]},"
             + "{_id:t,target:'http://t',cnt:{clk:1},clickurl:[c],installurl:[i],position:[stream]},"
-            + "{_id:r,cnt:{},position:[interrecommend]}]}";
+            + "{_id:r,position:[interrecommend]}]}";
     private final MockWebServer nova = new MockWebServer();
 
     @Before
@@ -55,7 +55,7 @@ public class NativeNovaGeneratorTest extends AppTestBase {
         return generator;
     }
 
-    // Rule: each style keeps its position's ads; installed apps and ads over the server's view/click limits are skipped
+    // Rule: each style keeps its position's ads, with or without counters; installed apps and ads over the server's view/click limits are skipped
     @Test
     public void keepsItsStyleAndSkipsUsedAds() throws Exception {
         NativeNovaGenerator splash = load(0, ADS);
