@@ -59,16 +59,20 @@ public class ClipProgress extends FrameLayout {
 
     private boolean isUp = false;
 
+    private Thread stepThread;
+
     /**
-     * Animates mProgress towards the level for tempSrc on a background thread. UI work is posted
-     * to the handler, which runs on the looper of the thread that built the view.
+     * Animates mProgress towards the level for tempSrc on a background thread, ending any step
+     * still running. UI work is posted to the handler, which runs on the looper of the thread that
+     * built the view.
      */
     public void stepToTemp(double tempSrc) {
         if (lastTemp == tempSrc) {
             return;
         }
+        endStep();
         isUp = tempSrc > lastTemp;
-        new Thread(new Runnable() {
+        stepThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -104,18 +108,32 @@ public class ClipProgress extends FrameLayout {
                     try {
                         Thread.sleep(10);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        // Interrupted by endStep: a newer step or stop() takes over.
+                        return;
                     }
                 }
 
             }
-        }).start();
+        });
+        stepThread.start();
+    }
+
+    private void endStep() {
+        if (stepThread != null) {
+            stepThread.interrupt();
+            try {
+                stepThread.join();
+            } catch (InterruptedException ignored) {
+            }
+        }
     }
 
     /**
-     * Forgets the target. restart() then does nothing until stepToTemp is called again.
+     * Ends the running step and forgets the target. restart() then does nothing until stepToTemp
+     * is called again.
      */
     public void stop() {
+        endStep();
         lastTemp = TEMP_DEFAULT;
         mProgress = MIN_PROGRESS;
     }
@@ -125,8 +143,11 @@ public class ClipProgress extends FrameLayout {
      */
     public void restart() {
         if (lastTemp != TEMP_DEFAULT) {
+            double temp = lastTemp;
+            endStep();
             mProgress = MIN_PROGRESS;
-            stepToTemp(lastTemp);
+            lastTemp = TEMP_DEFAULT;
+            stepToTemp(temp);
         }
     }
 

@@ -1,6 +1,9 @@
 package com.prinotia.thermometer.widget;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -34,5 +37,24 @@ public class ClipProgressTest extends AppTestBase {
         assertSettlesAt(gauge, 7600);
         progress.stepToTemp(45);
         assertSettlesAt(gauge, 8100);
+    }
+
+    @Test // Rule: stop() ends a running step, a new target takes over from it, restart() replays the last one
+    public void stopNewTargetAndRestartTakeOver() throws Exception {
+        ClipProgress progress = new ClipProgress(app());
+        Drawable gauge = ((ImageView) progress.findViewById(R.id.iv_progress)).getDrawable();
+        progress.stepToTemp(40);
+        waitFor(() -> gauge.getLevel() > 3500);
+        progress.stop();
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(gauge.getLevel() < 3600);
+        progress.stepToTemp(40);
+        waitFor(() -> gauge.getLevel() > 3500);
+        progress.stepToTemp(10);
+        assertSettlesAt(gauge, 4900);
+        progress.restart();
+        waitFor(() -> gauge.getLevel() < 4900);
+        assertSettlesAt(gauge, 4900);
     }
 }
