@@ -93,8 +93,10 @@ class NewsListActivity : AppCompatActivity() {
         map.put("type", "toutiao")
         map.put("pageSize", "10")
         if (isPull) {
-            // Cleared before the request so that page below is computed as 0.
+            // Cleared before the request so that page below is computed as 0; the adapter is told,
+            // so the rows shown stay those of list.
             list.clear()
+            mAdapter.notifyDataSetChanged()
         }
         // page carries the current entry count, not a page index. It is 0 on refresh and 11 after
         // one batch of 10 plus the trailing entity added in onSuccess.

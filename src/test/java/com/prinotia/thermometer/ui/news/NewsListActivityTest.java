@@ -19,7 +19,8 @@ import org.robolectric.Robolectric;
 
 public class NewsListActivityTest extends AppTestBase {
 
-    // Job 9: first page with the ad row, pull to refresh, load more by entries held, tap opens the detail.
+    // Job 9: first page with the ad row, pull to refresh, load more by entries held, tap opens the detail;
+    // a refresh clears the rows shown with the list.
     @Test
     public void pagesRefreshesAndOpensDetail() throws Exception {
         reloadStreamAds();
@@ -45,6 +46,15 @@ public class NewsListActivityTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.url() + "/news/n1.html", next.getStringExtra("key_url"));
+        String host = System.getProperty("nethelper.domain.news");
+        System.setProperty("nethelper.domain.news", "http://127.0.0.1:1/");
+        try {
+            activity.getNews(true);
+            list.scrollBy(0, 3000);
+            assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        } finally {
+            System.setProperty("nethelper.domain.news", host);
+        }
     }
 
     private static long count(String part) {
