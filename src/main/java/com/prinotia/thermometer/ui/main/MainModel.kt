@@ -71,8 +71,9 @@ class MainModel(ctx: Context) {
         map.lon(getLocation()[1])
         map.lang("zh_cn")
         LogUtils.d("getWeather--->latitude${getLocation()[0]},longitude${getLocation()[1]}")
-        // Only the latest observer is kept; a second call overwrites it, and cancel then reaches
-        // only the newest request.
+        // Only the latest observer is kept; a second call cancels the earlier request first, so
+        // cancel always reaches the one in flight.
+        cancel()
         mDisposableObserver = object : AbsDisposableObserver<WeatherEntity>() {
             override fun onSuccess(result: WeatherEntity) {
                 iWeatherListener.onWeatherSuccess(result)

@@ -104,7 +104,7 @@ object NativeAdManager {
             return
         }
         // Example: 1 ad cached and 3 loaded gives length 2. Two ads are appended and the third
-        // overwrites slot mAdIndex % LENGTH.
+        // overwrites slot mAdIndex % LENGTH; further ones take the slots after it.
         if (length >= gdtAds.size) {
             // 队列不足，所有gdt广告接入尾部
             mNativeAds.addAll(gdtAds)
@@ -121,7 +121,7 @@ object NativeAdManager {
                 if (restIndex >= restList.size) {
                     break
                 }
-                val index = mAdIndex % LENGTH
+                val index = (mAdIndex + restIndex) % LENGTH
                 if (index >= mNativeAds.size) {
                     restIndex += 1
                     continue

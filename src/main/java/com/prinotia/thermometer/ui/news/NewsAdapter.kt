@@ -68,6 +68,8 @@ class NewsAdapter constructor(data: List<NewsEntity>?) : BaseQuickAdapter<NewsEn
 
                     })
                     if (stream != null) {
+                        // A recycled row may have been collapsed below; it gets its size back.
+                        view.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                         val bigImg = helper.getView<ImageView>(R.id.ad_app_image)
                         val logo = helper.getView<ImageView>(R.id.ad_app_logo)
                         // The image is the screen width minus 10dp, centred horizontally.

@@ -1,7 +1,6 @@
 package com.prinotia.thermometer.ui.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +63,7 @@ public class NativeAdManagerTest extends AppTestBase {
         return titles;
     }
 
-    // Rule: GDT ads fill 3 slots, surplus ads go to the current slot (S2 kept: only the last stays), handed out in rotation
+    // Rule: GDT ads fill 3 slots, surplus ads take the slots from the current one on, handed out in rotation
     @Test
     public void mergesAndRotates() throws Exception {
         NativeAdManager.INSTANCE.clear();
@@ -83,10 +82,7 @@ public class NativeAdManagerTest extends AppTestBase {
         assertEquals(3, round.stream().distinct().count());
         assertEquals("d", round.get(3));
         loaded(gdt, "e", "f");
-        round = next(3);
-        assertEquals("f", round.get(0));
-        assertFalse(round.contains("e"));
-        assertEquals(3, round.stream().distinct().count());
+        assertEquals(Arrays.asList("e", "f", "d"), next(3));
     }
 
     // Rule: NativeEntity opens other ads at once; an app ad asks in a download dialog unless auto-install on Wi-Fi
