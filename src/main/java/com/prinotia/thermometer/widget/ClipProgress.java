@@ -144,9 +144,7 @@ public class ClipProgress extends FrameLayout {
     public void restart() {
         if (lastTemp != TEMP_DEFAULT) {
             double temp = lastTemp;
-            endStep();
-            mProgress = MIN_PROGRESS;
-            lastTemp = TEMP_DEFAULT;
+            stop();
             stepToTemp(temp);
         }
     }
