@@ -35,7 +35,7 @@ class App : Application() {
         // Runs first so the named domains exist before any request is made.
         initRetrofitUrl()
         initBugly()
-        initNovvAD()
+        initBaseKit()
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
         //配置极光推送
         JPushInterface.setDebugMode(false)
@@ -68,7 +68,7 @@ class App : Application() {
                 .build()
     }
 
-    private fun initNovvAD() {
+    private fun initBaseKit() {
         val builder = BaseKit.getBuilder(this)
         builder.setImageLoader(GlideLoader())
                 .debugMode(false)

@@ -44,20 +44,20 @@ public class NativeManager {
             enableSort = JAdConf.get().getNativeSort();
         }
         // Names other than "nova", "gdt" and "gdt_express" are skipped without error.
-        for (String page : enableSort) {
-            if (TextUtils.equals(page, "nova")) {
+        for (String platform : enableSort) {
+            if (TextUtils.equals(platform, "nova")) {
                 // Each generator is created at most once, so calling init repeatedly or with
                 // duplicate entries in the sort order does not start extra loads.
                 if (mNovaGenerator == null) {
                     mNovaGenerator = new NativeNovaGenerator(1);
                     mNovaGenerator.loadAd();
                 }
-            } else if (TextUtils.equals(page, "gdt")) {
+            } else if (TextUtils.equals(platform, "gdt")) {
                 if (mGdtGenerator == null) {
                     mGdtGenerator = new NativeGdtGenerator(context);
                     mGdtGenerator.init();
                 }
-            } else if (TextUtils.equals(page, "gdt_express")) {
+            } else if (TextUtils.equals(platform, "gdt_express")) {
                 if (mExpressGenerator == null) {
                     mExpressGenerator = new NativeGdtExpressGenerator(context);
                     mExpressGenerator.init();
@@ -71,8 +71,8 @@ public class NativeManager {
      * Returns false and leaves the container untouched when no platform has an ad ready; otherwise
      * replaces the container's children with a full-size native view.
      */
-    public boolean loadNative(@NonNull ViewGroup mContainer) {
-        Context context = mContainer.getContext();
+    public boolean loadNative(@NonNull ViewGroup adContainer) {
+        Context context = adContainer.getContext();
         JStream stream = this.loadNative(context);
         if (stream == null) {
             return false;
@@ -87,8 +87,8 @@ public class NativeManager {
         if (null != wrapper) {
             wrapper.removeAllViewsInLayout();
         }
-        mContainer.removeAllViewsInLayout();
-        mContainer.addView(nativeAdView, layoutParams);
+        adContainer.removeAllViewsInLayout();
+        adContainer.addView(nativeAdView, layoutParams);
         return true;
     }
 
@@ -96,7 +96,7 @@ public class NativeManager {
      * Only works if "gdt_express" was in the sort order when init ran; otherwise the generator is
      * null and this returns false.
      */
-    public boolean loadNativeExpress(@NonNull ViewGroup mContainer, final int adWidth, final int adHeight) {
+    public boolean loadNativeExpress(@NonNull ViewGroup adContainer, final int adWidth, final int adHeight) {
         if (mExpressGenerator == null) {
             return false;
         }
@@ -108,8 +108,8 @@ public class NativeManager {
             if (null != wrapper) {
                 wrapper.removeAllViewsInLayout();
             }
-            mContainer.removeAllViewsInLayout();
-            mContainer.addView(nativeAd, layoutParams);
+            adContainer.removeAllViewsInLayout();
+            adContainer.addView(nativeAd, layoutParams);
             // Render is called after the view is attached and sized, so the ad lays out at the
             // requested width and height.
             nativeAd.render();
@@ -118,8 +118,8 @@ public class NativeManager {
         return false;
     }
 
-    public boolean loadSmallNative(@NonNull ViewGroup mContainer) {
-        Context context = mContainer.getContext();
+    public boolean loadSmallNative(@NonNull ViewGroup adContainer) {
+        Context context = adContainer.getContext();
         JStream stream = this.loadNative(context);
         if (stream == null) {
             return false;
@@ -132,8 +132,8 @@ public class NativeManager {
         if (null != wrapper) {
             wrapper.removeAllViewsInLayout();
         }
-        mContainer.removeAllViewsInLayout();
-        mContainer.addView(nativeAdView, layoutParams);
+        adContainer.removeAllViewsInLayout();
+        adContainer.addView(nativeAdView, layoutParams);
         return true;
     }
 
@@ -148,15 +148,15 @@ public class NativeManager {
         if (enableSort.isEmpty()) {
             init(context);
         }
-        for (String page : enableSort) {
-            if (TextUtils.equals(page, "nova")) {
+        for (String platform : enableSort) {
+            if (TextUtils.equals(platform, "nova")) {
                 if (mNovaGenerator != null) {
                     NovaInfo novaAd = mNovaGenerator.getNovaAd();
                     if (novaAd != null) {
                         return new StreamNovaNative(novaAd);
                     }
                 }
-            } else if (TextUtils.equals(page, "gdt")) {
+            } else if (TextUtils.equals(platform, "gdt")) {
                 if (mGdtGenerator != null) {
                     NativeADDataRef nativeAd = mGdtGenerator.getNativeAd();
                     if (nativeAd != null) {

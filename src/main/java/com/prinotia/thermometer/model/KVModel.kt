@@ -66,7 +66,7 @@ class KVModel(private val mCtx: Context) {
         return SPUtils.getBoolean("key_is_inter_recommend", false)
     }
 
-    fun showAD(mContext: Context) {
+    fun showAD(context: Context) {
         LogUtils.d("8秒后展示广告")
         // Only the latest timer is held here, so release() disposes just that one.
         mDisposable = Observable.timer(8, TimeUnit.SECONDS)
@@ -80,7 +80,7 @@ class KVModel(private val mCtx: Context) {
                                 if (isInterRecommend()) {
                                     // Uses the application context so the request does not keep
                                     // the passed context alive.
-                                    ADKit.getInstance().requestChaPingAd(mContext.applicationContext, null)
+                                    ADKit.getInstance().requestChaPingAd(context.applicationContext, null)
                                 } else {
                                     LogUtils.e("不展示广告")
                                 }

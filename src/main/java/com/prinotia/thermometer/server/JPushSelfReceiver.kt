@@ -35,15 +35,15 @@ class JPushSelfReceiver : BroadcastReceiver() {
 
                 "cn.jpush.android.intent.NOTIFICATION_OPENED" -> {
                     //点击通知打开
-                    val intent1 = Intent(context, NewsDetailActivity::class.java)
+                    val detailIntent = Intent(context, NewsDetailActivity::class.java)
                     JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID))
                     if (bundle != null) {
-                        intent1.putExtra("key_url", getUrl(bundle))
+                        detailIntent.putExtra("key_url", getUrl(bundle))
                         // NEW_TASK is needed to start an activity from a receiver context.
                         // CLEAR_TOP reuses an existing NewsDetailActivity in the task and removes
                         // the activities above it.
-                        intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                        context.startActivity(intent1)
+                        detailIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        context.startActivity(detailIntent)
                     }
                 }
             }

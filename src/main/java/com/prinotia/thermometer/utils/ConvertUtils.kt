@@ -26,8 +26,8 @@ object ConvertUtils {
     @JvmStatic fun fToHuman(f: Double, rh: Double, wsp: Double): Double {
         // wsp is passed through unconverted, so it keeps the units cToHuman expects.
         val c = fToC(f)
-        val humainC = cToHuman(c,rh,wsp)
-        return cToF(humainC)
+        val humanC = cToHuman(c,rh,wsp)
+        return cToF(humanC)
     }
 
     /**

@@ -182,15 +182,15 @@ public class ClipProgress extends FrameLayout {
          * Weak reference, so pending messages from the animation thread do not keep a detached
          * view alive.
          */
-        WeakReference<ClipProgress> mp;
+        WeakReference<ClipProgress> progressRef;
 
         PHandler(ClipProgress progress) {
-            mp = new WeakReference<>(progress);
+            progressRef = new WeakReference<>(progress);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ClipProgress fanCalcProgress = mp.get();
+            ClipProgress progress = progressRef.get();
             if (msg.what == MESSAGE_WHAT) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.iv_progress);
@@ -199,9 +199,9 @@ public class ClipProgress extends FrameLayout {
 
                 // Same label placement as in customInitAttribute, but with a -20 dp left margin
                 // instead of -10 dp.
-                params.height = fanCalcProgress.getHeight() * fanCalcProgress.mProgress / MAX_LEVEL + fanCalcProgress.tvTemp.getHeight() / 2;
-                fanCalcProgress.llRight.setLayoutParams(params);
-                fanCalcProgress.mClipDrawable.setLevel(fanCalcProgress.mProgress);
+                params.height = progress.getHeight() * progress.mProgress / MAX_LEVEL + progress.tvTemp.getHeight() / 2;
+                progress.llRight.setLayoutParams(params);
+                progress.mClipDrawable.setLevel(progress.mProgress);
             }
 
         }

@@ -185,7 +185,7 @@ public class ChaPingADModel implements IAdAction<AdvertisementEntity>, Constant 
      * @return 找到的可用广告
      */
     public AdvertisementEntity getAvailableAd(List<AdvertisementEntity> entities) {
-        List<AdvertisementEntity> entities1 = new ArrayList<>();
+        List<AdvertisementEntity> availableAds = new ArrayList<>();
         //先过滤已经隐藏的广告
         List<String> hiddenList = getHiddenAd();
         if (hiddenList.size() > 0) {
@@ -207,24 +207,24 @@ public class ChaPingADModel implements IAdAction<AdvertisementEntity>, Constant 
                     continue;
                 }
                 LogUtils.i("可用的广告" + ad.getAppTitle());
-                entities1.add(ad);
+                availableAds.add(ad);
             }
         } else {//如果没有隐藏广告，就把所有未安装的广告返回
             for (AdvertisementEntity ad : entities) {
                 if (!AppUtils.checkApkExist(applicationContext, ad.getPackageName())) {
-                    entities1.add(ad);
+                    availableAds.add(ad);
                 }
             }
         }
 
-        if (entities1.size() == 0) {
+        if (availableAds.size() == 0) {
             //没有广告，就拉一次广告
             if (!Boolean.valueOf(SPUtils.getBoolean("has_no_more_ad", false))) {
                 getMoreAdList();
             }
             return null;
         } else {
-            return entities1.get(0);
+            return availableAds.get(0);
         }
     }
 
@@ -310,21 +310,21 @@ public class ChaPingADModel implements IAdAction<AdvertisementEntity>, Constant 
         LogUtils.w("将广告隐藏--->" + ad.getAppTitle() + ad.getId());
         //已经隐藏在列表中的广告id
         List<String> hiddenAdList = Arrays.asList(SPUtils.getString("key_closed_ad_list").split(","));
-        List<String> hiddenAdList1 = new ArrayList<>();
-        hiddenAdList1.addAll(hiddenAdList);
+        List<String> newHiddenAdList = new ArrayList<>();
+        newHiddenAdList.addAll(hiddenAdList);
 
         for (String id : hiddenAdList) {
             if (TextUtils.equals(ad.getId(), id) || TextUtils.isEmpty(id)) {
-                hiddenAdList1.remove(id);
+                newHiddenAdList.remove(id);
             }
         }
 
-        hiddenAdList1.add(ad.getId());
+        newHiddenAdList.add(ad.getId());
 
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < hiddenAdList1.size(); i++) {
-            builder.append(hiddenAdList1.get(i));
-            if (i < hiddenAdList1.size() - 1) {
+        for (int i = 0; i < newHiddenAdList.size(); i++) {
+            builder.append(newHiddenAdList.get(i));
+            if (i < newHiddenAdList.size() - 1) {
                 builder.append(",");
             }
         }
@@ -360,17 +360,17 @@ public class ChaPingADModel implements IAdAction<AdvertisementEntity>, Constant 
         SPUtils.putLong("key_first_view_time" + id, TimeUtils.getNowMills());
 
         List<String> hiddenAdList = Arrays.asList(SPUtils.getString("key_closed_ad_list").split(","));
-        List<String> hiddenAdList1 = new ArrayList<>();
-        hiddenAdList1.addAll(hiddenAdList);
-        for (String id1 : hiddenAdList) {
-            if (TextUtils.equals(id, id1) || TextUtils.isEmpty(id1)) {
-                hiddenAdList1.remove(id1);
+        List<String> remainingHiddenAdList = new ArrayList<>();
+        remainingHiddenAdList.addAll(hiddenAdList);
+        for (String hiddenId : hiddenAdList) {
+            if (TextUtils.equals(id, hiddenId) || TextUtils.isEmpty(hiddenId)) {
+                remainingHiddenAdList.remove(hiddenId);
             }
         }
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < hiddenAdList1.size(); i++) {
-            builder.append(hiddenAdList1.get(i));
-            if (i < hiddenAdList1.size() - 1) {
+        for (int i = 0; i < remainingHiddenAdList.size(); i++) {
+            builder.append(remainingHiddenAdList.get(i));
+            if (i < remainingHiddenAdList.size() - 1) {
                 builder.append(",");
             }
         }

@@ -32,11 +32,11 @@ class Utils {
         // A version of 0 from any parse failure also lands in the null branch.
         if (getSystemVersionCode() >= 6) {
             // MIUI 6 及以上才有此权限编辑界面
-            Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-            localIntent.setClassName("com.miui.securitycenter",
+            Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            intent.setClassName("com.miui.securitycenter",
                     "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-            localIntent.putExtra("extra_pkgname", context.getPackageName());
-            return localIntent;
+            intent.putExtra("extra_pkgname", context.getPackageName());
+            return intent;
         } else {
             return null;
         }
@@ -85,26 +85,26 @@ class Utils {
      * if the process cannot be started or read.
      */
     private static String getSystemProperty() {
-        String str = null;
-        BufferedReader localBufferedReader = null;
+        String versionName = null;
+        BufferedReader reader = null;
         try {
-            Process localProcess = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
-            localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()), 1024);
-            str = localBufferedReader.readLine();
+            Process process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
+            versionName = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
-            str = UNKNOWN;
+            versionName = UNKNOWN;
         } finally {
             // The reader is closed even when readLine fails; a close failure is only logged.
             try {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (reader != null) {
+                    reader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return str;
+        return versionName;
     }
 
     /**

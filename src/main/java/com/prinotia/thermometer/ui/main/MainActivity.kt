@@ -137,20 +137,20 @@ class MainActivity : MvpAppCompatActivity<MainView, MainPresenter>(), MainView {
         // Defaults to Celsius when the setting was never written.
         val unitC = SPUtils.getBoolean("KEY_UNIT_C", true)
         tv_location.text = weather.name
-        val t = ConvertUtils.kToC(weather.main.temp)
-        val tF = ConvertUtils.kToF(weather.main.temp)
+        val tempC = ConvertUtils.kToC(weather.main.temp)
+        val tempF = ConvertUtils.kToF(weather.main.temp)
         // Feels-like is computed in Fahrenheit from temperature, humidity and wind speed, then
         // converted back for the Celsius display.
-        var humanF = ConvertUtils.fToHuman(tF, weather.main.humidity, weather.wind.speed)
-        var tH = ConvertUtils.fToC(humanF)
+        var humanF = ConvertUtils.fToHuman(tempF, weather.main.humidity, weather.wind.speed)
+        var humanC = ConvertUtils.fToC(humanF)
         // The gauge always follows the Celsius value, whichever unit is shown.
-        clipprogress.stepToTemp(t)
+        clipprogress.stepToTemp(tempC)
         if (unitC) {
             // toInt truncates, so 26.85 shows as 26 and -0.5 as 0.
-            clipprogress.setTemp(t.toInt().toString() + resources.getString(R.string.celsius))
-            clipprogress.setTempHuman(String.format(resources.getString(R.string.celsius_format), tH.toInt()))
+            clipprogress.setTemp(tempC.toInt().toString() + resources.getString(R.string.celsius))
+            clipprogress.setTempHuman(String.format(resources.getString(R.string.celsius_format), humanC.toInt()))
         } else {
-            clipprogress.setTemp(tF.toInt().toString() + resources.getString(R.string.fahrenheit))
+            clipprogress.setTemp(tempF.toInt().toString() + resources.getString(R.string.fahrenheit))
             clipprogress.setTempHuman(String.format(resources.getString(R.string.fahrenheit_format), humanF.toInt()))
         }
     }

@@ -59,9 +59,9 @@ object NativeAdManager {
         }
     }
 
-    private fun requestNativeAd(mContext: Context) {
+    private fun requestNativeAd(context: Context) {
         mNativeAD = NativeAD(
-            mContext,
+            context,
             "YOUR_GDT_APP_ID",
             "YOUR_GDT_NATIVE_POS_ID",
             object : NativeAD.NativeAdListener {
@@ -75,16 +75,16 @@ object NativeAdManager {
                     }
                 }
 
-                override fun onNoAD(p0: AdError?) {
-                    LogUtils.e(TAG, "onNoAD = ${p0?.errorMsg}")
+                override fun onNoAD(adError: AdError?) {
+                    LogUtils.e(TAG, "onNoAD = ${adError?.errorMsg}")
                 }
 
-                override fun onADStatusChanged(p0: NativeADDataRef?) {
-                    LogUtils.i(TAG, "onGDTNativeAdDataSetChanged ${p0?.title}")
+                override fun onADStatusChanged(ad: NativeADDataRef?) {
+                    LogUtils.i(TAG, "onGDTNativeAdDataSetChanged ${ad?.title}")
                 }
 
-                override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
-                    LogUtils.e(TAG, "onADError = ${p1?.errorMsg}")
+                override fun onADError(ad: NativeADDataRef?, adError: AdError?) {
+                    LogUtils.e(TAG, "onADError = ${adError?.errorMsg}")
                 }
 
             }
