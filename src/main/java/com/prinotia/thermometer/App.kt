@@ -69,14 +69,12 @@ class App : Application() {
     }
 
     private fun initBaseKit() {
-        val builder = BaseKit.getBuilder(this)
-        builder.setImageLoader(GlideLoader())
+        BaseKit.getBuilder(this).setImageLoader(GlideLoader())
                 .debugMode(false)
                 .build()
     }
 
     private fun initBugly() {
-        val packageName = packageName
         val processName = CtxUtils.getProcessName(Process.myPid())
         // 设置是否为上报进程
         val strategy = UserStrategy(applicationContext)

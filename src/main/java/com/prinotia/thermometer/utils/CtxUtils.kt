@@ -40,13 +40,12 @@ object CtxUtils {
 
     fun getMobileName(): String {
         // Returns the manufacturer, not the device model.
-        var model = Build.MANUFACTURER
-       return model;
+        return Build.MANUFACTURER
 
     }
-      fun isVIVOOrOPPO(): Boolean {
-         // Matches the manufacturer ignoring case.
-         return getMobileName().equals("oppo",true)||getMobileName().equals("vivo",true)
+    fun isVIVOOrOPPO(): Boolean {
+        // Matches the manufacturer ignoring case.
+        return getMobileName().equals("oppo",true)||getMobileName().equals("vivo",true)
     }
 
     @JvmStatic fun shutdown() {

@@ -171,7 +171,7 @@ public class ClipProgress extends FrameLayout {
         params.leftMargin = DisplayUtils.dp2px(-10);
         // Lifts the right-hand label so its bottom sits at the fill height plus half the text
         // height.
-        params.height = (int) ((float) getHeight() * mProgress / (float) MAX_LEVEL) + tvTemp.getHeight() / 2;
+        params.height = (int) ((float) getHeight() * mProgress / MAX_LEVEL) + tvTemp.getHeight() / 2;
         llRight.setLayoutParams(params);
         mClipDrawable.setLevel(mProgress);
     }

@@ -219,7 +219,7 @@ public class ChaPingADModel implements IAdAction<AdvertisementEntity>, Constant 
 
         if (availableAds.size() == 0) {
             //没有广告，就拉一次广告
-            if (!Boolean.valueOf(SPUtils.getBoolean("has_no_more_ad", false))) {
+            if (!SPUtils.getBoolean("has_no_more_ad", false)) {
                 getMoreAdList();
             }
             return null;

@@ -43,23 +43,15 @@ class Utils {
                             if (cnt == null) {
                                 cnt = new JSONObject();
                             }
-                            String ins = cnt.optString("ins");
-                            adEntity.setIns(ins);
-                            int view = cnt.optInt("view");
-                            adEntity.setViewCount(view);
-                            int clk = cnt.optInt("clk");
-                            adEntity.setClickCount(clk);
+                            adEntity.setIns(cnt.optString("ins"));
+                            adEntity.setViewCount(cnt.optInt("view"));
+                            adEntity.setClickCount(cnt.optInt("clk"));
 
-                            int imgWidth = object.optInt("imgWidth");
-                            adEntity.setImgWidth(imgWidth);
-                            String webadurl = object.optString("webadurl");
-                            adEntity.setWebADUrl(webadurl);
-                            String targetUrl = object.optString("target");
-                            adEntity.setTargetUrl(targetUrl);
-                            String packageName = object.optString("package");
-                            adEntity.setPackageName(packageName);
-                            String title = object.optString("title");
-                            adEntity.setAppTitle(title);
+                            adEntity.setImgWidth(object.optInt("imgWidth"));
+                            adEntity.setWebADUrl(object.optString("webadurl"));
+                            adEntity.setTargetUrl(object.optString("target"));
+                            adEntity.setPackageName(object.optString("package"));
+                            adEntity.setAppTitle(object.optString("title"));
                             //postions
                             JSONArray positions = object.optJSONArray("position");
                             StringBuilder stringBuilder = new StringBuilder();
@@ -72,10 +64,8 @@ class Utils {
                                 }
                             }
                             adEntity.setPositions(stringBuilder.toString());
-                            String scheme = object.optString("scheme");
-                            adEntity.setScheme(scheme);
-                            String type = object.optString("type");
-                            adEntity.setType(type);
+                            adEntity.setScheme(object.optString("scheme"));
+                            adEntity.setType(object.optString("type"));
 
                             list.add(adEntity);
                         }

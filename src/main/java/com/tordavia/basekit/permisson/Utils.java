@@ -69,10 +69,10 @@ class Utils {
         } else if (!versionCode.toUpperCase().startsWith("V")) {
             return 0;
         } else {
-            Integer version = 0;
+            int version = 0;
             try {
                 // A non-digit second character such as "VX" throws here and leaves version at 0.
-                version = Integer.valueOf(versionCode.substring(1));
+                version = Integer.parseInt(versionCode.substring(1));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -144,18 +144,18 @@ class Utils {
 
 //====================Vivo权限判断 ==========================================================================
 
-    private static Boolean hasVivoSecure(Context context) {
+    private static boolean hasVivoSecure(Context context) {
         // Presence is judged by whether the package has a launchable activity.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(vivoSecurePackageName);
-        return (intent != null);
+        return intent != null;
     }
 
 
 //=======================Oppo权限判断 =======================================================================
 
-    private static Boolean hasOppoSafe(Context context) {
+    private static boolean hasOppoSafe(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(oppoSafePackageName);
-        return (intent != null);
+        return intent != null;
     }
 
     private static void launchVivoAppDetailSetting(Context context) {

@@ -136,7 +136,7 @@ public abstract class NativeGenerator<T> implements OnNativeListener<T> {
             for (T ad : newList) {
                 // contains uses equals and scans the whole queue, so an ad returned twice is
                 // cached once.
-                if (!(mNativeAds.contains(ad))) {
+                if (!mNativeAds.contains(ad)) {
                     mNativeAds.offer(ad);
                 }
             }

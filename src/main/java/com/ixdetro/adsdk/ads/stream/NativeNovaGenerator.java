@@ -163,8 +163,7 @@ public class NativeNovaGenerator {
                                 ArrayList<String> downList = new ArrayList<>();
                                 if (jsonDown != null && jsonDown.length() > 0) {
                                     for (int j = 0; j < jsonDown.length(); j++) {
-                                        String downStr = jsonDown.optString(j);
-                                        downList.add(downStr);
+                                        downList.add(jsonDown.optString(j));
                                     }
                                 }
                                 ad.setDownloadUrl(downList);
@@ -172,8 +171,7 @@ public class NativeNovaGenerator {
                                 ArrayList<String> viewList = new ArrayList<>();
                                 if (jsonV != null && jsonV.length() > 0) {
                                     for (int j = 0; j < jsonV.length(); j++) {
-                                        String viewStr = jsonV.optString(j);
-                                        viewList.add(viewStr);
+                                        viewList.add(jsonV.optString(j));
                                     }
                                 }
                                 ad.setViewUrl(viewList);
@@ -181,8 +179,7 @@ public class NativeNovaGenerator {
                                 ArrayList<String> clickUrlList = new ArrayList<>();
                                 if (jsonClk != null && jsonClk.length() > 0) {
                                     for (int j = 0; j < jsonClk.length(); j++) {
-                                        String clickStr = jsonClk.optString(j);
-                                        clickUrlList.add(clickStr);
+                                        clickUrlList.add(jsonClk.optString(j));
                                     }
                                 }
                                 ad.setClickUrl(clickUrlList);
@@ -190,8 +187,7 @@ public class NativeNovaGenerator {
                                 ArrayList<String> installUrlList = new ArrayList<>();
                                 if (jsonIns != null && jsonIns.length() > 0) {
                                     for (int j = 0; j < jsonIns.length(); j++) {
-                                        String installStr = jsonIns.optString(j);
-                                        installUrlList.add(installStr);
+                                        installUrlList.add(jsonIns.optString(j));
                                     }
                                 }
                                 ad.setInstallUrl(installUrlList);
@@ -199,8 +195,7 @@ public class NativeNovaGenerator {
                                 ArrayList<String> positionList = new ArrayList<>();
                                 if (jsonPosi != null && jsonPosi.length() > 0) {
                                     for (int j = 0; j < jsonPosi.length(); j++) {
-                                        String positionStr = jsonPosi.optString(j);
-                                        positionList.add(positionStr);
+                                        positionList.add(jsonPosi.optString(j));
                                     }
                                 }
                                 ad.setPositions(positionList);

@@ -141,8 +141,8 @@ class MainActivity : MvpAppCompatActivity<MainView, MainPresenter>(), MainView {
         val tempF = ConvertUtils.kToF(weather.main.temp)
         // Feels-like is computed in Fahrenheit from temperature, humidity and wind speed, then
         // converted back for the Celsius display.
-        var humanF = ConvertUtils.fToHuman(tempF, weather.main.humidity, weather.wind.speed)
-        var humanC = ConvertUtils.fToC(humanF)
+        val humanF = ConvertUtils.fToHuman(tempF, weather.main.humidity, weather.wind.speed)
+        val humanC = ConvertUtils.fToC(humanF)
         // The gauge always follows the Celsius value, whichever unit is shown.
         clipprogress.stepToTemp(tempC)
         if (unitC) {

@@ -19,7 +19,6 @@ import com.prinotia.thermometer.server.LocationService
 import com.prinotia.thermometer.ui.listener.ILocationListener
 import com.prinotia.thermometer.ui.listener.IWeatherListener
 
-import io.reactivex.Observable
 import io.reactivex.observers.DisposableObserver
 
 /**
@@ -83,9 +82,9 @@ class MainModel(ctx: Context) {
                 iWeatherListener.onWeatherFail()
             }
         }
-        val ob: Observable<WeatherEntity> = RetrofitHelper.getInstance().createService(IApiService::class.java).getWeather(map)
+        RetrofitHelper.getInstance().createService(IApiService::class.java).getWeather(map)
                 .compose(DefaultScheduler.getDefaultTransformer())
-        ob.subscribe(mDisposableObserver!!)
+                .subscribe(mDisposableObserver!!)
         // Added to the helper so cancelByDisposable can find and dispose it later.
         RetrofitHelper.getInstance().add(mDisposableObserver)
     }

@@ -29,7 +29,7 @@ class MainPresenter : MvpPresenter<MainView>() {
         super.onAttachMvpView(mView)
         activity = mvpView?.ctx
         activity?.apply { mModel = MainModel(this) }
-        mModel?.apply { this.registerLocation() }
+        mModel?.registerLocation()
         startLocation()
     }
 
@@ -39,7 +39,7 @@ class MainPresenter : MvpPresenter<MainView>() {
      */
     override fun onDetachMvpView() {
         super.onDetachMvpView()
-        mModel?.apply { this.unregisterLocation() }
+        mModel?.unregisterLocation()
         mModel = null
         activity = null
     }
@@ -100,7 +100,7 @@ class MainPresenter : MvpPresenter<MainView>() {
                 }
 
                 override fun onWeatherFail() {
-                    mModel?.apply { this.stopLocation() }
+                    mModel?.stopLocation()
                     mvpView?.showAlertFail()
                 }
 

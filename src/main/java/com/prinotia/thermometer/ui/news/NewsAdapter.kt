@@ -17,10 +17,9 @@ import com.tordavia.basekit.utils.DisplayUtils
 import com.tordavia.basekit.utils.LogUtils
 import com.tordavia.basekit.utils.ScreenUtils
 import com.prinotia.thermometer.R
-import com.prinotia.thermometer.bean.ImageEntity
 import com.prinotia.thermometer.bean.NewsEntity
 
-class NewsAdapter constructor(data: List<NewsEntity>?) : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.layout.item_result_news, data) {
+class NewsAdapter(data: List<NewsEntity>?) : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.layout.item_result_news, data) {
 
     init {
         // adType 1 marks an ad row (type 100). Every other value is a news row (type 101).
@@ -94,7 +93,7 @@ class NewsAdapter constructor(data: List<NewsEntity>?) : BaseQuickAdapter<NewsEn
                         .also {
                             // Only the first image is shown. imgList must hold at least one
                             // ImageEntity.
-                            var url = (this.imgList[0] as ImageEntity).src
+                            var url = this.imgList[0].src
                             if (!TextUtils.isEmpty(url) && !url.startsWith("http", true)) {
                                 //图片错误
                                 url = "http:$url"

@@ -100,7 +100,7 @@ class NewsListActivity : AppCompatActivity() {
         }
         // page carries the current entry count, not a page index. It is 0 on refresh and 11 after
         // one batch of 10 plus the trailing entity added in onSuccess.
-        map.put("page", Integer.valueOf(list.size).toString())
+        map.put("page", list.size.toString())
         val observer = object : AbsDisposableObserver<NewsResult>() {
             override fun onFailure(e: ExceptionReason) {
                 // Only the indicator that started this request is stopped.
