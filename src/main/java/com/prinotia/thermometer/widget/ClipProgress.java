@@ -153,9 +153,8 @@ public class ClipProgress extends FrameLayout {
     private void customInitAttribute(Context context, AttributeSet attrs, int defStyleAttr) {
         handler = new PHandler(this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClipProgress);
-        // The initial level is the attribute at index 1 of the ClipProgress styleable, times 100.
-        // It defaults to 0.
-        mProgress = ta.getInt(1, 0) * 100;
+        // The initial level is the styleable's progress attribute, times 100. It defaults to 0.
+        mProgress = ta.getInt(R.styleable.ClipProgress_progress, 0) * 100;
         ta.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.clipprogress_layout, null);
         addView(view);

@@ -2,6 +2,21 @@ package com.tordavia.basekit.mmrc;
 
 import android.util.SparseArray;
 
+import static android.media.MediaMetadataRetriever.METADATA_KEY_ALBUM;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_ARTIST;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_AUTHOR;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_COMPOSER;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_DATE;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_TITLE;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_NUM_TRACKS;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_DISC_NUMBER;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE;
+
 /**
  * Maps a numeric metadata key to the key string each retriever implementation expects.
  */
@@ -13,22 +28,22 @@ public class MetadataTransform {
     private static SparseArray<MetadataKey> METADATA_KEYS = new SparseArray<>();
 
     static {
-        METADATA_KEYS.put(1, new MetadataKey("album", String.valueOf(1)));
-        METADATA_KEYS.put(2, new MetadataKey("artist", String.valueOf(2)));
-        METADATA_KEYS.put(3, new MetadataKey("album_artist", String.valueOf(3)));
-        METADATA_KEYS.put(4, new MetadataKey("composer", String.valueOf(4)));
-        METADATA_KEYS.put(5, new MetadataKey("date", String.valueOf(5)));
-        METADATA_KEYS.put(7, new MetadataKey("title", String.valueOf(7)));
-        METADATA_KEYS.put(9, new MetadataKey("duration", String.valueOf(9)));
-        METADATA_KEYS.put(10, new MetadataKey("track", String.valueOf(10)));
-        // Keys 3 and 13 both map to the name "album_artist" but keep their own numeric key
-        // strings.
-        METADATA_KEYS.put(13, new MetadataKey("album_artist", String.valueOf(13)));
-        METADATA_KEYS.put(14, new MetadataKey("disc", String.valueOf(14)));
-        METADATA_KEYS.put(18, new MetadataKey("video_width", String.valueOf(18)));
-        METADATA_KEYS.put(19, new MetadataKey("video_height", String.valueOf(19)));
-        METADATA_KEYS.put(24, new MetadataKey("rotate", String.valueOf(24)));
-        METADATA_KEYS.put(25, new MetadataKey("framerate", String.valueOf(25)));
+        METADATA_KEYS.put(METADATA_KEY_ALBUM, new MetadataKey("album", String.valueOf(METADATA_KEY_ALBUM)));
+        METADATA_KEYS.put(METADATA_KEY_ARTIST, new MetadataKey("artist", String.valueOf(METADATA_KEY_ARTIST)));
+        METADATA_KEYS.put(METADATA_KEY_AUTHOR, new MetadataKey("album_artist", String.valueOf(METADATA_KEY_AUTHOR)));
+        METADATA_KEYS.put(METADATA_KEY_COMPOSER, new MetadataKey("composer", String.valueOf(METADATA_KEY_COMPOSER)));
+        METADATA_KEYS.put(METADATA_KEY_DATE, new MetadataKey("date", String.valueOf(METADATA_KEY_DATE)));
+        METADATA_KEYS.put(METADATA_KEY_TITLE, new MetadataKey("title", String.valueOf(METADATA_KEY_TITLE)));
+        METADATA_KEYS.put(METADATA_KEY_DURATION, new MetadataKey("duration", String.valueOf(METADATA_KEY_DURATION)));
+        METADATA_KEYS.put(METADATA_KEY_NUM_TRACKS, new MetadataKey("track", String.valueOf(METADATA_KEY_NUM_TRACKS)));
+        // AUTHOR (3) and ALBUMARTIST (13) both map to the name "album_artist" but keep their own
+        // numeric key strings.
+        METADATA_KEYS.put(METADATA_KEY_ALBUMARTIST, new MetadataKey("album_artist", String.valueOf(METADATA_KEY_ALBUMARTIST)));
+        METADATA_KEYS.put(METADATA_KEY_DISC_NUMBER, new MetadataKey("disc", String.valueOf(METADATA_KEY_DISC_NUMBER)));
+        METADATA_KEYS.put(METADATA_KEY_VIDEO_WIDTH, new MetadataKey("video_width", String.valueOf(METADATA_KEY_VIDEO_WIDTH)));
+        METADATA_KEYS.put(METADATA_KEY_VIDEO_HEIGHT, new MetadataKey("video_height", String.valueOf(METADATA_KEY_VIDEO_HEIGHT)));
+        METADATA_KEYS.put(METADATA_KEY_VIDEO_ROTATION, new MetadataKey("rotate", String.valueOf(METADATA_KEY_VIDEO_ROTATION)));
+        METADATA_KEYS.put(METADATA_KEY_CAPTURE_FRAMERATE, new MetadataKey("framerate", String.valueOf(METADATA_KEY_CAPTURE_FRAMERATE)));
     }
 
     /**

@@ -30,7 +30,7 @@ class NewsDetailActivity :AppCompatActivity(), ChromeClientCallbackManager.Recei
         val url = intent.getStringExtra("key_url")
 
         mAgentWeb =
-            AgentWeb.with(this).setAgentWebParent(mLinearLayout, LinearLayout.LayoutParams(-1, -1))
+            AgentWeb.with(this).setAgentWebParent(mLinearLayout, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator().defaultProgressBarColor().setReceivedTitleCallback(this)
                 .interceptUnkownScheme().createAgentWeb().ready().go(url)
 
